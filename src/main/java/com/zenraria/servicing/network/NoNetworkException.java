@@ -1,0 +1,11 @@
+package com.zenraria.servicing.network;
+
+public class NoNetworkException extends Exception {
+    /**
+     * Always returns this fixed text; Remote shows its own MESSAGE_NO_NETWORK instead.
+     */
+    @Override
+    public String getMessage() {
+        return "Internet not fount ... Enable packet data or Wifi and retry";
+    }
+}
