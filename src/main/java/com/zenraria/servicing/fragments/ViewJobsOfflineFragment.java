@@ -650,7 +650,8 @@ public class ViewJobsOfflineFragment extends Fragment {
             rows.clear();
             rows.addAll(Pref.with(context).getJobRows());
             adapter.notifyDataChanged();
-            pd.dismiss();
+            // pd exists only after a download or sync in this fragment.
+            if (pd != null) pd.dismiss();
         }
 
         EventBus.getDefault().removeStickyEvent(Bundle.class);

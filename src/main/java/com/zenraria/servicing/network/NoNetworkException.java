@@ -1,6 +1,8 @@
 package com.zenraria.servicing.network;
 
-public class NoNetworkException extends Exception {
+import java.io.IOException;
+
+public class NoNetworkException extends IOException {
     /**
      * Always returns this fixed text; Remote shows its own MESSAGE_NO_NETWORK instead.
      */
