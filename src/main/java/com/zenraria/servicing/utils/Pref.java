@@ -100,9 +100,7 @@ public class Pref {
      * Remembers a brand once, for the brand suggestions.
      */
     public void saveBrand(String brand) {
-        List<String> brands = getBrands();
-        if (!brands.contains(brand)) brands.add(brand);
-        put(BRANDS, brands);
+        remember(BRANDS, brand);
     }
 
     public List<String> getModels() {
@@ -110,9 +108,13 @@ public class Pref {
     }
 
     public void saveModelNo(String model) {
-        List<String> models = getModels();
-        if (!models.contains(model)) models.add(model);
-        put(MODELS, models);
+        remember(MODELS, model);
+    }
+
+    void remember(String key, String value) {
+        List<String> values = getList(key, new TypeToken<List<String>>() {}.getType());
+        if (!values.contains(value)) values.add(value);
+        put(key, values);
     }
 
     public List<Form> getForms() {
