@@ -374,7 +374,7 @@ public class VJFindingsFragment extends Fragment {
 
                 // If several rows match, the last one wins.
                 for (int i = 0; i < rows.size(); i++) {
-                    if (rows.get(i).getFinding() != null && rows.get(i).getFinding().id.equals(bundle.getString("imageParentId"))) {
+                    if (rows.get(i).getFinding() != null && bundle.getString("imageParentId").equals(rows.get(i).getFinding().id)) {
                         deletedPosition = i;
                     }
                 }
