@@ -314,12 +314,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     void syncForm(List<Form> forms) {
         isSyncing = true;
 
-        // The banner appears one second after the sync begins.
-        new Handler().postDelayed(() -> {
-            syncProgressText.setText("Sync Started...");
-            syncProgress.setBackgroundColor(getResources().getColor(R.color.colorBlue));
-            syncProgress.setVisibility(View.VISIBLE);
-        }, 1000);
+        syncProgressText.setText("Sync Started...");
+        syncProgress.setBackgroundColor(getResources().getColor(R.color.colorBlue));
+        syncProgress.setVisibility(View.VISIBLE);
 
 
         Form form = forms.get(offlineFormIndex);
