@@ -396,9 +396,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 findingStatus.remove(0);
                 Pref.with(context).saveFindingStatus(findingStatus);
                 syncFindingStatus();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
 
         }).request(Remote.with(context).getApi().changeFindingStatus(finding.id, finding.statusId, finding.dateTime));
 
@@ -471,9 +473,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 findingEdits.remove(0);
                 Pref.with(context).saveFindingEdit(findingEdits);
                 syncFindingEdits();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
         }).request(Remote.with(context).getApi().editFinding(findingId, title, description, recommendation, parts));
 
     }
@@ -524,9 +528,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 findingDeletes.remove(0);
                 Pref.with(context).saveFindingDelete(findingDeletes);
                 syncFindingDeletes();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
 
         }).request(Remote.with(context).getApi().deleteFinding(finding.id));
 
@@ -611,9 +617,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 jobsStatus.remove(0);
                 Pref.with(context).saveJobStatus(jobsStatus);
                 syncJobStatus();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
         }).request(Remote.with(context).getApi().changeJobStatus(jobId, jobStatusId, notes, customerName, customerNote, parts));
     }
 
