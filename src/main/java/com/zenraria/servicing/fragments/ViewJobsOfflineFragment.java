@@ -156,9 +156,9 @@ public class ViewJobsOfflineFragment extends Fragment {
         });
 
         // The 500 ms debounce filters only after typing pauses, and it emits on the main thread so
-        // the adapter is touched on the UI thread. textChanges also emits the current text on
-        // subscribe, so the list is reloaded from Pref once shortly after creation.
-        RxTextView.textChanges(searchBox).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        // the adapter is touched on the UI thread. The current text that textChanges emits on
+        // subscribe is skipped, so rows not saved today stay hidden.
+        RxTextView.textChanges(searchBox).skip(1).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
