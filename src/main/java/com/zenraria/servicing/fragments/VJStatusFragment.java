@@ -75,10 +75,12 @@ public class VJStatusFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == REQ_CHANGE_STATUS && resultCode == Activity.RESULT_OK) {
             if (host instanceof ViewJobOfflineFragment) {
-                // The returned form ends with the new status entry, which is queued for sync.
+                // The returned form ends with the new status entry, which is queued for sync and
+                // moved to the front, where the history keeps the newest entry (as the server does).
                 Form form = new Gson().fromJson(data.getStringExtra("form"), Form.class);
                 List<Status> queue = Pref.with(context).getJobStatusList();
-                queue.add(form.statusHistories.get(form.statusHistories.size() - 1));
+                form.statusHistories.add(0, form.statusHistories.remove(form.statusHistories.size() - 1));
+                queue.add(form.statusHistories.get(0));
                 Pref.with(context).saveJobStatus(queue);
                 host.form = form;
                 ((ViewJobOfflineFragment) host).saveOffline(2);
