@@ -78,7 +78,9 @@ public class OfflineJobsTest {
         server.stop();
     }
 
+    /** Also runs what is still queued, such as ButterKnife's re-enabling of clicks after a tap. */
     static void close(List<ActivityController<?>> started) {
+        idle(0);
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
         EventBus.getDefault().removeAllStickyEvents();
     }
