@@ -156,9 +156,9 @@ public class ViewJobsOfflineFragment extends Fragment {
         });
 
         // The 500 ms debounce filters only after typing pauses, and it emits on the main thread so
-        // the adapter is touched on the UI thread. textChanges also emits the current text on
-        // subscribe, so the list is reloaded from Pref once shortly after creation.
-        RxTextView.textChanges(searchBox).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        // the adapter is touched on the UI thread. The current text that textChanges emits on
+        // subscribe is skipped, so rows not saved today stay hidden.
+        RxTextView.textChanges(searchBox).skip(1).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CharSequence>() {
                     @Override
                     public void call(CharSequence charSequence) {
@@ -396,9 +396,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 findingStatus.remove(0);
                 Pref.with(context).saveFindingStatus(findingStatus);
                 syncFindingStatus();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
 
         }).request(Remote.with(context).getApi().changeFindingStatus(finding.id, finding.statusId, finding.dateTime));
 
@@ -471,9 +473,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 findingEdits.remove(0);
                 Pref.with(context).saveFindingEdit(findingEdits);
                 syncFindingEdits();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
         }).request(Remote.with(context).getApi().editFinding(findingId, title, description, recommendation, parts));
 
     }
@@ -524,9 +528,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 findingDeletes.remove(0);
                 Pref.with(context).saveFindingDelete(findingDeletes);
                 syncFindingDeletes();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
 
         }).request(Remote.with(context).getApi().deleteFinding(finding.id));
 
@@ -611,9 +617,11 @@ public class ViewJobsOfflineFragment extends Fragment {
                 jobsStatus.remove(0);
                 Pref.with(context).saveJobStatus(jobsStatus);
                 syncJobStatus();
-            } else
+            } else {
+                pd.dismiss();
                 DialogHelper.nativeBuilder(context).setCancelable(false)
                         .setMessage("Sync Failed. " + response.message + ". Try again later").setNegativeButton("OK", null).show();
+            }
         }).request(Remote.with(context).getApi().changeJobStatus(jobId, jobStatusId, notes, customerName, customerNote, parts));
     }
 
