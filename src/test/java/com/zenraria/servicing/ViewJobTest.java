@@ -57,7 +57,7 @@ public class ViewJobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ViewJobsTest.startServer();
+        server = TestSupport.startServer();
         TestSupport.login();
     }
 

@@ -45,20 +45,8 @@ public class ViewJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
+        server = TestSupport.startServer();
         TestSupport.login();
-    }
-
-    /** TestSupport.startServer, retried while another worktree's test run holds the port. */
-    static StubServer startServer() throws InterruptedException {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return TestSupport.startServer();
-            } catch (IllegalStateException e) {
-                if (attempt == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
     }
 
     @After
