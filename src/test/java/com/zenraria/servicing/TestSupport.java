@@ -16,8 +16,6 @@ import com.zenraria.servicing.network.Remote;
 import com.zenraria.servicing.stubserver.StubServer;
 import com.zenraria.servicing.utils.Pref;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,9 +73,5 @@ public class TestSupport {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    public static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup();
     }
 }

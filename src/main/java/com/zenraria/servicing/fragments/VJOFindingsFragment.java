@@ -38,7 +38,8 @@ public class VJOFindingsFragment extends VJFindingsFragment {
         finding.statusColor = status.color;
         Status history = new Status(status.value, date);
         history.color = status.color;
-        finding.statusHistories.add(history);
+        // Newest first, as the server keeps a finding's history.
+        finding.statusHistories.add(0, history);
         host().saveOffline(1);
     }
 
