@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenraria.servicing.fragments.ViewJobFragment;
 import com.zenraria.servicing.models.Finding;
 import com.zenraria.servicing.models.Form;
+import com.zenraria.servicing.network.NoNetworkException;
 import com.zenraria.servicing.network.Remote;
 import com.zenraria.servicing.stubserver.StubServer;
 
@@ -170,7 +173,19 @@ public class ViewJobTest {
         assertEquals(1, findings.get(2).images.size());
     }
 
-    /** Statuses "4" and "5" need photos; the saved status and its photo show on the reopened tab. */
+    /** A SAVE after one without network sends the status, though it has no attachment. */
+    @Test
+    public void statusWithoutAttachmentsSavesAfterAFailedSave() throws Exception {
+        FragmentHandlerActivity job = openJob("1", 2);
+        IntentForResult request = changeStatus(job, 1); // Assigned
+        FragmentHandlerActivity change = start(request.intent);
+        saveWithoutNetwork(change);
+        click(change.findViewById(R.id.save));
+        TestSupport.waitFor(change::isFinishing);
+        assertEquals("2", serverJob("1").jobCurrentStatus);
+    }
+
+    /** Statuses "4" and "5" need photos; the saved status and its photo (sent once, after a failed save) show on the reopened tab. */
     @Test
     public void repairedStatusNeedsPhotos() throws Exception {
         FragmentHandlerActivity job = openJob("1", 2);
@@ -183,6 +198,7 @@ public class ViewJobTest {
 
         click(change.findViewById(R.id.capture));
         TestSupport.takePicture(change);
+        saveWithoutNetwork(change);
         click(change.findViewById(R.id.save));
         TestSupport.waitFor(change::isFinishing);
         deliver(job, request, change);
@@ -224,6 +240,7 @@ public class ViewJobTest {
         assertTrue(sign.isFinishing());
 
         deliver(change, signRequest, sign);
+        saveWithoutNetwork(change);
         click(change.findViewById(R.id.save));
         TestSupport.waitFor(change::isFinishing);
         deliver(job, request, change);
@@ -231,6 +248,17 @@ public class ViewJobTest {
         assertEquals("Closed", text(row(job, 0), R.id.status));
         assertEquals("Nadia Perera : All fine", text(row(job, 0), R.id.customer));
         assertEquals(View.VISIBLE, row(job, 0).findViewById(R.id.signature).getVisibility());
+    }
+
+    /** SAVE without network shows the no-network toast and keeps the screen; the network then comes back. */
+    void saveWithoutNetwork(Activity change) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        click(change.findViewById(R.id.save));
+        TestSupport.waitFor(() -> new NoNetworkException().getMessage().equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        shadowOf(manager).setActiveNetworkInfo(network);
     }
 
     void fillNewFinding(FragmentHandlerActivity job, int position, String title) throws Exception {

@@ -79,6 +79,7 @@ public class ChangeStatusFragment extends Fragment {
      */
     int REQUEST_ADD_SIGN = 10101;
     List<MultipartBody.Part> attachments = new ArrayList<>();
+    MultipartBody.Part signaturePart;
     List<Object> photos;
 
     /**
@@ -154,6 +155,9 @@ public class ChangeStatusFragment extends Fragment {
             notesRB = RequestBody.create(MediaType.parse("multipart/form-data"), note.getText().toString());
             RequestBody requestBody;
 
+            // Rebuilt on every save so parts from an earlier tap are not sent twice.
+            attachments = new ArrayList<>();
+            if (signaturePart != null) attachments.add(signaturePart);
             // Each entry must be a String path and becomes one "image[]" part. Any other type
             // fails the cast.
             for (Object path : photos) {
@@ -169,7 +173,7 @@ public class ChangeStatusFragment extends Fragment {
                 return;
             }
 
-            // Any attachment satisfies this check, including a "signature" part added in
+            // Any attachment satisfies this check, including the "signature" part from
             // onActivityResult.
             if ((status.id.equals("4") || status.id.equals("5")) && attachments.size() == 0) {
                 Toast.makeText(context, "Add Photos...", Toast.LENGTH_LONG).show();
@@ -216,8 +220,8 @@ public class ChangeStatusFragment extends Fragment {
             File file = new File(signature.signature);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The signature is sent under the "signature" part name, separate from the "image[]"
-            // photos.
-            attachments.add(MultipartBody.Part.createFormData("signature", file.getName(), requestBody));
+            // photos. onClick puts it into the attachments.
+            signaturePart = MultipartBody.Part.createFormData("signature", file.getName(), requestBody);
         } else if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             Image image = ImagePicker.getFirstImageOrNull(data);
             // The value returned by BitmapUtil.resample is what onClick later opens as a file

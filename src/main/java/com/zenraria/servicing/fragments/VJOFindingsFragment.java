@@ -68,6 +68,11 @@ public class VJOFindingsFragment extends VJFindingsFragment {
         if (requestCode == REQ_EDIT_FINDING && resultCode == Activity.RESULT_OK) {
             Finding edited = new Gson().fromJson(data.getStringExtra("finding"), Finding.class);
             List<Finding> queue = Pref.with(context).getFindingEditList();
+            // The edit carries the finding's earlier photos too, so it replaces any queued edit
+            // of the same finding.
+            for (int i = queue.size() - 1; i >= 0; i--) {
+                if (queue.get(i).id.equals(edited.id)) queue.remove(i);
+            }
             queue.add(edited);
             Pref.with(context).saveFindingEdit(queue);
             for (int i = 0; i < form.findings.size(); i++) {

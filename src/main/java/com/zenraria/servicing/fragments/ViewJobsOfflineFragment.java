@@ -245,8 +245,6 @@ public class ViewJobsOfflineFragment extends Fragment {
                             offset += 1;
                             download();
                         } else {
-                            // offset is reset so the next download starts again from page 0.
-                            offset = 0;
                             Toast.makeText(context, "Download Completed", Toast.LENGTH_SHORT).show();
                             // The date is stored only after the last page, so an interrupted
                             // download is not treated as today's data.
@@ -321,6 +319,8 @@ public class ViewJobsOfflineFragment extends Fragment {
             }else {
 
                 Pref.with(context).removeJobRows();
+                // Each tap starts again from page 0, also after an interrupted download.
+                offset = 0;
                 download();
             }
 

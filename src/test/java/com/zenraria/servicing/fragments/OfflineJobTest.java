@@ -23,6 +23,7 @@ import com.zenraria.servicing.TestSupport;
 import com.zenraria.servicing.models.Finding;
 import com.zenraria.servicing.models.Form;
 import com.zenraria.servicing.models.Status;
+import com.zenraria.servicing.network.Remote;
 import com.zenraria.servicing.stubserver.StubServer;
 import com.zenraria.servicing.utils.Pref;
 
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,10 +134,26 @@ public class OfflineJobTest {
         IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         FragmentHandlerActivity editor = start(request.intent);
         ((TextView) editor.fragment.getView().findViewById(R.id.title)).setText("Seal replaced");
+        editor.findViewById(R.id.capture).performClick();
+        idle(0);
+        TestSupport.takePicture(editor);
         editor.findViewById(R.id.save).performClick();
         finish(screen, request, editor);
         assertEquals("Seal replaced", Pref.with(context).getFindingEditList().get(0).title);
         assertEquals("Seal replaced", savedJob2().findings.get(0).title);
+        job = reopened(screen, job, 1);
+
+        // A second edit replaces the queued one; it still carries the first edit's photo.
+        findingRow(job, 0).findViewById(R.id.edit).performClick();
+        request = shadowOf(screen).getNextStartedActivityForResult();
+        editor = start(request.intent);
+        ((TextView) editor.fragment.getView().findViewById(R.id.title)).setText("Seal and gasket replaced");
+        editor.findViewById(R.id.save).performClick();
+        finish(screen, request, editor);
+        List<Finding> edits = Pref.with(context).getFindingEditList();
+        assertEquals(1, edits.size());
+        assertEquals("Seal and gasket replaced", edits.get(0).title);
+        assertEquals(1, edits.get(0).images.size());
         job = reopened(screen, job, 1);
 
         findingRow(job, 1).findViewById(R.id.delete).performClick();
@@ -153,8 +171,9 @@ public class OfflineJobTest {
         FragmentHandlerActivity changer = start(request.intent);
         changer.findViewById(R.id.addSign).performClick();
         Intent sign = shadowOf(changer).getNextStartedActivityForResult().intent;
+        File signature = File.createTempFile("signature", ".jpg");
         shadowOf(changer).receiveResult(sign, Activity.RESULT_OK, new Intent().putExtra("customerName", "Sam")
-                .putExtra("customerNote", "Happy").putExtra("customerSign", "/tmp/signature.jpg"));
+                .putExtra("customerNote", "Happy").putExtra("customerSign", signature.getPath()));
         idle(0);
         ((TextView) changer.findViewById(R.id.note)).setText("Done");
         changer.findViewById(R.id.save).performClick();
@@ -164,7 +183,7 @@ public class OfflineJobTest {
         assertEquals("7", closed.jobStatusId);
         assertEquals("Done", closed.notes);
         assertEquals("Sam", closed.customerName);
-        assertEquals("/tmp/signature.jpg", closed.signatureAttachment);
+        assertEquals(signature.getPath(), closed.signatureAttachment);
         reopened(screen, job, 2);
 
         main.restart(); // the job list takes the sticky reload
@@ -172,5 +191,11 @@ public class OfflineJobTest {
         assertNull(EventBus.getDefault().getStickyEvent(Bundle.class));
         assertEquals(1, list.rows.get(1).getJob().details.findings.size());
         assertEquals(Arrays.asList("JC0002"), OfflineJobsTest.filter(list, 6)); // Closed
+
+        OfflineJobsTest.tap(list, R.id.sync);
+        OfflineJobsTest.waitForToast("Sync Completed");
+        Finding synced = Remote.with(context).getApi().jobDetails("2", "job").execute().body().data.findings.get(0);
+        assertEquals("Seal and gasket replaced", synced.title);
+        assertEquals(1, synced.images.size());
     }
 }

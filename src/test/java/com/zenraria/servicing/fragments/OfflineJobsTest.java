@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -166,7 +167,22 @@ public class OfflineJobsTest {
         ViewJobsOfflineFragment f = open();
         assertEquals("You haven't downloaded any data today click download", dialogMessage());
 
+        // The network drops once page 0's rows are saved: they are kept, but not as today's data.
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        SharedPreferences preferences = context.getSharedPreferences("servicing", Context.MODE_PRIVATE);
+        SharedPreferences.OnSharedPreferenceChangeListener drop = (p, key) -> {
+            if (!Pref.with(context).getJobRows().isEmpty()) shadowOf(manager).setActiveNetworkInfo(null);
+        };
+        preferences.registerOnSharedPreferenceChangeListener(drop);
         tap(f, R.id.download);
+        TestSupport.waitFor(() -> !f.pd.isShowing());
+        preferences.unregisterOnSharedPreferenceChangeListener(drop);
+        assertEquals(10, Pref.with(context).getJobRows().size());
+        assertFalse(Pref.with(context).isJobRowsSavedToday());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        tap(f, R.id.download); // starts again from page 0
         waitForToast("Download Completed");
         List<String> all = shown(f);
         assertEquals(20, all.size());
