@@ -43,7 +43,7 @@ public class EditTextPlus extends AppCompatEditText {
                 backPressedListener.onBackPressed();
             return false;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnBackPressedListener(OnBackPressedListener backPressedListener) {

@@ -193,15 +193,15 @@ public class ViewJobsOfflineFragment extends Fragment {
 
     /**
      * Fetches one page and, while pages come back full, calls itself for the next page. The
-     * progress dialog is created and shown only when pd is still null.
+     * progress dialog is created when pd is still null and shown when it is not showing.
      */
     void download() {
         if (pd == null) {
             pd = new ProgressDialog(context);
-            pd.setMessage("Downloading Jobs from server... Please wait");
             pd.setCancelable(false);
-            pd.show();
         }
+        pd.setMessage("Downloading Jobs from server... Please wait");
+        if (!pd.isShowing()) pd.show();
         Call<RemoteResponse> call = Remote.with(context).getApi().downloadJobs(offset + "", limit + "");
         // A retry requests the same page again, because offset only changes after a successful
         // response.
@@ -254,7 +254,7 @@ public class ViewJobsOfflineFragment extends Fragment {
                             adapter.notifyDataChanged();
                             pd.dismiss();
                         }
-                    }
+                    } else pd.dismiss();
                 }).request(call);
     }
 

@@ -167,6 +167,11 @@ public class OfflineJobsTest {
         ViewJobsOfflineFragment f = open();
         assertEquals("You haven't downloaded any data today click download", dialogMessage());
 
+        f.limit = 0; // the server refuses the page, and the progress dialog closes
+        tap(f, R.id.download);
+        TestSupport.waitFor(() -> !f.pd.isShowing());
+        f.limit = 10;
+
         // The network drops once page 0's rows are saved: they are kept, but not as today's data.
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
@@ -175,7 +180,8 @@ public class OfflineJobsTest {
             if (!Pref.with(context).getJobRows().isEmpty()) shadowOf(manager).setActiveNetworkInfo(null);
         };
         preferences.registerOnSharedPreferenceChangeListener(drop);
-        tap(f, R.id.download);
+        f.getView().findViewById(R.id.download).performClick();
+        assertTrue(f.pd.isShowing()); // shown again for each download
         TestSupport.waitFor(() -> !f.pd.isShowing());
         preferences.unregisterOnSharedPreferenceChangeListener(drop);
         assertEquals(10, Pref.with(context).getJobRows().size());
