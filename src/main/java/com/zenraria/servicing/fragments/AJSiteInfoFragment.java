@@ -149,8 +149,7 @@ public class AJSiteInfoFragment extends Fragment {
 
 
             if (customer.hasError || technical.hasError || isFindingsInvalid(findings)) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, "Enter All the required fields", 1).show();
+                Toast.makeText(context, "Enter All the required fields", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -188,7 +187,7 @@ public class AJSiteInfoFragment extends Fragment {
     void saveForLater(Form form) {
         Pref.with(context).saveForm(form);
         reset();
-        Toast.makeText(context, "No Internet, Saved for later", 1).show();
+        Toast.makeText(context, "No Internet, Saved for later", Toast.LENGTH_LONG).show();
     }
 
     void reset() {
@@ -223,17 +222,17 @@ public class AJSiteInfoFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
-                        Toast.makeText(context, "" + t.getMessage(), 1).show();
+                        Toast.makeText(context, "" + t.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFailure(int responseCode) {
-                        Toast.makeText(context, "" + responseCode, 1).show();
+                        Toast.makeText(context, "" + responseCode, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onNullResponse() {
-                        Toast.makeText(context, "Null Response", 1).show();
+                        Toast.makeText(context, "Null Response", Toast.LENGTH_LONG).show();
                     }
                 })
                 .setSuccessListener(response -> {
@@ -241,7 +240,7 @@ public class AJSiteInfoFragment extends Fragment {
                     // The page resets only when the server reports success. The message is shown
                     // either way, and doSave is cleared either way so the user can resubmit.
                     if (response.status) reset();
-                    Toast.makeText(context, response.message, 1).show();
+                    Toast.makeText(context, response.message, Toast.LENGTH_LONG).show();
                     doSave = true;
                 }).request(Remote.with(context).getApi().addJob(body, parts));
     }
