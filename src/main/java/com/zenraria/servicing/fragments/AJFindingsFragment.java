@@ -64,25 +64,24 @@ public class AJFindingsFragment extends Fragment {
 
         rows = new ArrayList<>();
 
-        // Row types: 1 = finding form, 2 = add button, 3 = navigation button, 4 = separator
-        Row row = new Row(1);
+        Row row = new Row(RowAdapter.ROW_TYPE_FINDING);
         row.setFinding(new Finding());
         rows.add(row);
         // The list always ends with the add row, then NEXT, then PREVIOUS. Inserts and the scroll
         // target below depend on this order.
-        rows.add(new Row(2));
-        row = new Row(3);
+        rows.add(new Row(RowAdapter.ROW_TYPE_FINDING_ADD));
+        row = new Row(RowAdapter.ROW_TYPE_NEXT_BUTTON);
         row.setTitle("NEXT");
         rows.add(row);
-        row = new Row(3);
+        row = new Row(RowAdapter.ROW_TYPE_NEXT_BUTTON);
         row.setTitle("PREVIOUS");
         row.setColor(R.color.colorAccentLite);
         rows.add(row);
 
         adapter = new RowAdapter(context, rows);
         adapter.setOnRowClickListener((position, view) -> {
-            if (rows.get(position).getType() == 2) {
-                Row row12 = new Row(1);
+            if (rows.get(position).getType() == RowAdapter.ROW_TYPE_FINDING_ADD) {
+                Row row12 = new Row(RowAdapter.ROW_TYPE_FINDING);
                 Finding finding = new Finding();
                 // Only added findings are marked removable; the first finding is not.
                 finding.isRemovable = "true";
@@ -90,12 +89,12 @@ public class AJFindingsFragment extends Fragment {
                 // Both rows are inserted at the same index, so the separator ends up before the
                 // new finding and the add row moves down two places.
                 rows.add(position, row12);
-                rows.add(position, new Row(4));
+                rows.add(position, new Row(RowAdapter.ROW_TYPE_SPACE));
                 adapter.notifyDataSetChanged();
                 // Posted so the scroll runs after the list relays out. size - 3 is the add row:
                 // after one add there are 6 rows and the target is index 3.
                 recyclerView.post(() -> recyclerView.smoothScrollToPosition(rows.size() - 3));
-            } else if (rows.get(position).getType() == 1) {
+            } else if (rows.get(position).getType() == RowAdapter.ROW_TYPE_FINDING) {
                 if (view.getId() == R.id.capture) {
                     capturedFindingPosition = position;
                     ImagePicker.cameraOnly().start(fragment);
@@ -110,7 +109,7 @@ public class AJFindingsFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }).setNegativeButton("CANCEL", null).show();
                 }
-            } else if (rows.get(position).getType() == 3) {
+            } else if (rows.get(position).getType() == RowAdapter.ROW_TYPE_NEXT_BUTTON) {
                 // The button label decides the direction, so it must stay exactly "NEXT".
                 if (((AppCompatButton) view).getText().equals("NEXT")) {
                     ((MainActivity) context).formData.findings = getData();
@@ -161,7 +160,7 @@ public class AJFindingsFragment extends Fragment {
     public List<Finding> getData() {
         List<Finding> findings = new ArrayList<>();
         for (int i=0; i < rows.size(); i++) {
-            if (rows.get(i).getType() == 1) {
+            if (rows.get(i).getType() == RowAdapter.ROW_TYPE_FINDING) {
                 findings.add(rows.get(i).getFinding());
                 rows.get(i).getFinding().doValidation = true;
             }

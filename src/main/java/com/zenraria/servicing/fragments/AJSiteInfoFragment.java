@@ -103,7 +103,7 @@ public class AJSiteInfoFragment extends Fragment {
         });
 
         photos = new ArrayList<>();
-        adapter = new RvAdapter(context, photos, 4);
+        adapter = new RvAdapter(context, photos, RvAdapter.ROW_TYPE_IMAGE_LOCAL);
 
         // The scroll view takes focus before its children, so no EditText is focused automatically
         // when the page shows.

@@ -143,7 +143,7 @@ public class ChangeStatusFragment extends Fragment {
         // This same list is shared with the adapter, so adding a photo and notifying the adapter
         // refreshes the grid.
         photos = new ArrayList<>();
-        adapter = new RvAdapter(context, photos, 4);
+        adapter = new RvAdapter(context, photos, RvAdapter.ROW_TYPE_IMAGE_LOCAL);
         recyclerView.setAdapter(adapter);
 
         return rootView;

@@ -103,7 +103,7 @@ public class EditFindingFragment  extends Fragment {
         photos = new ArrayList<>();
         // The adapter shares the photos list, so adding to it and notifying the adapter refreshes
         // the grid.
-        adapter = new RvAdapter(context,photos,4);
+        adapter = new RvAdapter(context,photos,RvAdapter.ROW_TYPE_IMAGE_LOCAL);
         recyclerView.setAdapter(adapter);
 
         return rootView;

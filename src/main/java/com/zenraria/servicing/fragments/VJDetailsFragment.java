@@ -128,7 +128,7 @@ public class VJDetailsFragment extends Fragment {
             photos.add(img);
         }
 
-        rvAdapter = new RvAdapter(context,photos, 3);
+        rvAdapter = new RvAdapter(context,photos, RvAdapter.ROW_TYPE_IMAGE);
         siteInfoPhotos.setAdapter(rvAdapter);
 
 

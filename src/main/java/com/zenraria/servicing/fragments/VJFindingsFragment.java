@@ -119,23 +119,24 @@ public class VJFindingsFragment extends Fragment {
                         .setPositiveButton("Delete", (dialog, which) -> delete())
                         .setNegativeButton("Cancel", (dialog, which) -> {
                         }).show();
-            } else if (rows.get(pos).getType() == 2) {
-                Row row = new Row(1);
+            } else if (rows.get(pos).getType() == RowAdapter.ROW_TYPE_FINDING_ADD) {
+                Row row = new Row(RowAdapter.ROW_TYPE_FINDING);
                 row.setFinding(new Finding());
-                // Both inserts use pos, so Row(4) ends up before the new Row(1), and both sit
-                // before the tapped add row. Example: [6,1,2,3], tap at 2 → [6,1,4,1,2,3].
+                // Both inserts use pos, so the space row ends up before the new finding row, and both
+                // sit before the tapped add row. Example: [accordion, finding, add, save], tap at 2 →
+                // [accordion, finding, space, finding, add, save].
                 rows.add(pos, row);
-                rows.add(pos, new Row(4));
+                rows.add(pos, new Row(RowAdapter.ROW_TYPE_SPACE));
                 adapter.notifyDataChanged();
                 // With the add and save rows last, size-3 is the newly added finding. In the
                 // example above, 6 - 3 = 3.
                 recyclerView.post(() -> recyclerView.smoothScrollToPosition(rows.size() - 3));
-            } else if (rows.get(pos).getType() == 1) {
+            } else if (rows.get(pos).getType() == RowAdapter.ROW_TYPE_FINDING) {
                 if (view.getId() == R.id.capture) {
                     capturedFindingPosition = pos;
                     ImagePicker.cameraOnly().start(fragment);
                 }
-            } else if (rows.get(pos).getType() == 3) {
+            } else if (rows.get(pos).getType() == RowAdapter.ROW_TYPE_NEXT_BUTTON) {
                 updateForm = new Form();
                 updateForm.usr_id = Pref.with(context).getUser().id;
                 // Marks the new findings for validation as a side effect, so their errors show
@@ -175,7 +176,7 @@ public class VJFindingsFragment extends Fragment {
         // fragment type throws ClassCastException here.
         form = ((ViewJobFragment) ((FragmentHandlerActivity) context).fragment).form;
         for (int i = 0; i < form.findings.size(); i++) {
-            Row row = new Row(6);
+            Row row = new Row(RowAdapter.ROW_TYPE_FINDING_ACCORDION);
             Finding f = form.findings.get(i);
             // Only the first existing finding starts expanded.
             f.isExpanded = i == 0;
@@ -186,13 +187,13 @@ public class VJFindingsFragment extends Fragment {
         // what the size-3 scroll offset above depends on.
         if (form.jobCurrentStatus.equals("8")) {
 
-            Row row = new Row(1);
+            Row row = new Row(RowAdapter.ROW_TYPE_FINDING);
             row.setFinding(new Finding());
             rows.add(row);
 
-            rows.add(new Row(2));
+            rows.add(new Row(RowAdapter.ROW_TYPE_FINDING_ADD));
 
-            row = new Row(3);
+            row = new Row(RowAdapter.ROW_TYPE_NEXT_BUTTON);
             row.setTitle("SAVE");
             rows.add(row);
         }
@@ -272,13 +273,13 @@ public class VJFindingsFragment extends Fragment {
     }
 
     /**
-     * Collects only type-1 rows, the new findings, so existing findings are not sent again.
+     * Collects only ROW_TYPE_FINDING rows, the new findings, so existing findings are not sent again.
      */
     public List<Finding> getFindingsData() {
         List<Finding> findings = new ArrayList<>();
 
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).getType() == 1) {
+            if (rows.get(i).getType() == RowAdapter.ROW_TYPE_FINDING) {
                 findings.add(rows.get(i).getFinding());
                 rows.get(i).getFinding().doValidation = true;
             }

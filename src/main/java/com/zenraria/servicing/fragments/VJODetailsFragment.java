@@ -142,7 +142,7 @@ public class VJODetailsFragment extends Fragment {
         for (String photo : form.siteInfo.images){
             photos.add(photo);
         }
-        rvAdapter = new RvAdapter(context, photos, 3);
+        rvAdapter = new RvAdapter(context, photos, RvAdapter.ROW_TYPE_IMAGE);
         siteInfoPhotos.setAdapter(rvAdapter);
         return rootView;
     }

@@ -135,7 +135,7 @@ public class FindingHolder extends AbstractHolder {
         // bind clears and refills this same list rather than assigning a new one, so rvAdapter
         // keeps working on the list it was given.
         hRows = new ArrayList<>();
-        rvAdapter = new RvAdapter(context, hRows, 3);
+        rvAdapter = new RvAdapter(context, hRows, RvAdapter.ROW_TYPE_IMAGE);
         recyclerView.setAdapter(rvAdapter);
 
     }
