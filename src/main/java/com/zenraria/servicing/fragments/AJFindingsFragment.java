@@ -81,14 +81,14 @@ public class AJFindingsFragment extends Fragment {
         adapter = new RowAdapter(context, rows);
         adapter.setOnRowClickListener((position, view) -> {
             if (rows.get(position).getType() == RowAdapter.ROW_TYPE_FINDING_ADD) {
-                Row row12 = new Row(RowAdapter.ROW_TYPE_FINDING);
+                Row findingRow = new Row(RowAdapter.ROW_TYPE_FINDING);
                 Finding finding = new Finding();
                 // Only added findings are marked removable; the first finding is not.
                 finding.isRemovable = "true";
-                row12.setFinding(finding);
+                findingRow.setFinding(finding);
                 // Both rows are inserted at the same index, so the separator ends up before the
                 // new finding and the add row moves down two places.
-                rows.add(position, row12);
+                rows.add(position, findingRow);
                 rows.add(position, new Row(RowAdapter.ROW_TYPE_SPACE));
                 adapter.notifyDataSetChanged();
                 // Posted so the scroll runs after the list relays out. size - 3 is the add row:

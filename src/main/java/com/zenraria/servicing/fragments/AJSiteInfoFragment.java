@@ -154,18 +154,14 @@ public class AJSiteInfoFragment extends Fragment {
             }
 
             List<MultipartBody.Part> parts = new ArrayList<>();
-            List<Finding> fndngs = ((MainActivity) context).formData.findings;
-
-            for (int i=0; i < fndngs.size(); i++) {
+            for (int i=0; i < findings.size(); i++) {
                 // The part name comes from the finding's index. Finding 0's images are sent as
                 // "finding_0[]" and finding 1's as "finding_1[]". fileName is set before the form
                 // becomes JSON below, so the JSON carries the same names.
-                fndngs.get(i).fileName = "finding_" + i;
-                for (ImageModel im : fndngs.get(i).images)
-                    parts.add(Remote.with(context).createMultiPart(fndngs.get(i).fileName + "[]", im.image));
+                findings.get(i).fileName = "finding_" + i;
+                for (ImageModel im : findings.get(i).images)
+                    parts.add(Remote.with(context).createMultiPart(findings.get(i).fileName + "[]", im.image));
             }
-
-            ((MainActivity) context).formData.findings = fndngs;
 
             // All site photos share the single repeated part name "site_image[]".
             for (String img : ((MainActivity) context).formData.siteInfo.images) {

@@ -24,13 +24,13 @@ public interface Api {
 
     @POST("login")
     @FormUrlEncoded
-    Call<RemoteResponse> login(@Field("username") String email,
+    Call<RemoteResponse> login(@Field("username") String username,
                                @Field("password") String password);
 
 
     @POST("job_details")
     @FormUrlEncoded
-    Call<RemoteResponse> jobDetails(@Field("job_id") String cardId,
+    Call<RemoteResponse> jobDetails(@Field("job_id") String jobId,
                                     @Field("type") String type);
 
     @POST("get_job_list")
@@ -43,7 +43,7 @@ public interface Api {
     @POST("get_job_list")
     @FormUrlEncoded
     Call<RemoteResponse> downloadJobs(@Field("offset") String offset,
-                               @Field("limit") String count);
+                                    @Field("limit") String limit);
 
 
     @POST("change_findings_status")

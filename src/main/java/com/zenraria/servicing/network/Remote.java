@@ -32,7 +32,7 @@ public class Remote {
      */
     private static Api api;
     Context context;
-    static Remote retroGet;
+    static Remote instance;
 
     OnSuccessListener successListener;
     OnFailureListener failureListener;
@@ -55,11 +55,11 @@ public class Remote {
     }
 
     /**
-     * Each call makes a fresh instance with no listeners and replaces retroGet.
+     * Each call makes a fresh instance with no listeners and replaces instance.
      */
     public static Remote with(Context context) {
-        retroGet = new Remote(context);
-        return retroGet;
+        instance = new Remote(context);
+        return instance;
     }
 
     /**

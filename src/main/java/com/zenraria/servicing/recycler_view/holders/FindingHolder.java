@@ -57,7 +57,7 @@ public class FindingHolder extends AbstractHolder {
     RowAdapter adapter;
     Context context;
 
-    List<Object> hRows;
+    List<Object> photoRows;
     RvAdapter rvAdapter;
 
     public FindingHolder(@NonNull View itemView) {
@@ -134,8 +134,8 @@ public class FindingHolder extends AbstractHolder {
 
         // bind clears and refills this same list rather than assigning a new one, so rvAdapter
         // keeps working on the list it was given.
-        hRows = new ArrayList<>();
-        rvAdapter = new RvAdapter(context, hRows, RvAdapter.ROW_TYPE_IMAGE);
+        photoRows = new ArrayList<>();
+        rvAdapter = new RvAdapter(context, photoRows, RvAdapter.ROW_TYPE_IMAGE);
         recyclerView.setAdapter(rvAdapter);
 
     }
@@ -162,8 +162,8 @@ public class FindingHolder extends AbstractHolder {
         description.setText(finding.description);
         recommendation.setText(finding.recommendation);
 
-        hRows.clear();
-        hRows.addAll(finding.images);
+        photoRows.clear();
+        photoRows.addAll(finding.images);
         rvAdapter.notifyDataChanged();
 
         // GONE rather than INVISIBLE, so a non-removable finding leaves no empty space where the
