@@ -50,7 +50,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Job 4: a new job through the four add-job pages, from the dashboard's Add Job button.
+ * A new job through the four add-job pages, from the dashboard's Add Job button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddJobTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 1: the launcher opens the login screen, or the main screen when a user is saved.
+ * The launcher opens the login screen, or the main screen when a user is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: logging in against the stand-in server, and the login's error paths.
+ * Logging in against the stand-in server, and the login's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

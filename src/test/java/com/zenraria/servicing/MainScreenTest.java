@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 3: the dashboard, its buttons switching the drawer entry, Back and Logout.
+ * The dashboard, its buttons switching the drawer entry, Back and Logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 5: the toolbar's sync action uploads the forms saved offline, one by one.
+ * The toolbar's sync action uploads the forms saved offline, one by one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncFormsTest {

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: a job's details online (ViewJobFragment) with its findings and status tabs.
+ * A job's details online (ViewJobFragment) with its findings and status tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewJobTest {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: the online job and re-job lists of ViewJobsFragment, their search, status filter and
+ * The online job and re-job lists of ViewJobsFragment, their search, status filter and
  * opening a job's details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 9: ViewJobOfflineFragment, opened from a downloaded row, shows the job from its "details"
+ * ViewJobOfflineFragment, opened from a downloaded row, shows the job from its "details"
  * and saves each change in the job rows and its sync queue, then reopens the tab.
  */
 @RunWith(RobolectricTestRunner.class)

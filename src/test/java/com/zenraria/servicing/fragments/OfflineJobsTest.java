@@ -58,7 +58,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Job 8: ViewJobsOfflineFragment, opened from the drawer, downloads the jobs page by page, shows,
+ * ViewJobsOfflineFragment, opened from the drawer, downloads the jobs page by page, shows,
  * searches and filters the saved rows and syncs the queued offline changes.
  */
 @RunWith(RobolectricTestRunner.class)
