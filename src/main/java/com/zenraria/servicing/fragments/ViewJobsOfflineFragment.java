@@ -106,8 +106,8 @@ public class ViewJobsOfflineFragment extends Fragment {
         // Opens the offline detail screen for the tapped row. The job details travel as JSON.
         // "type" is read from this fragment's own arguments, so the fragment must be created with
         // arguments.
-        adapter.setOnRowClickListener((position, view1) -> {
-            if (view1.getId() == R.id.rootView) {
+        adapter.setOnRowClickListener((position, view) -> {
+            if (view.getId() == R.id.rootView) {
                 Intent intent = new Intent(context, FragmentHandlerActivity.class);
                 intent.putExtra("title", rows.get(position).getJob().cardId);
                 intent.putExtra("fragment", "job_details_offline");
@@ -653,8 +653,6 @@ public class ViewJobsOfflineFragment extends Fragment {
         if (bundle == null) return;
         if (!bundle.getString("fragment").equals("ViewJobsOfflineFragment")) return;
         if (bundle.getString("op").equals("reload")) {
-            bundle.getString("jobId");
-
             rows.clear();
             rows.addAll(Pref.with(context).getJobRows());
             adapter.notifyDataChanged();
