@@ -122,9 +122,9 @@ public class VJFindingsFragment extends Fragment {
             } else if (rows.get(pos).getType() == RowAdapter.ROW_TYPE_FINDING_ADD) {
                 Row row = new Row(RowAdapter.ROW_TYPE_FINDING);
                 row.setFinding(new Finding());
-                // Both inserts use pos, so the space row ends up before the new finding row, and both
-                // sit before the tapped add row. Example: [accordion, finding, add, save], tap at 2 →
-                // [accordion, finding, space, finding, add, save].
+                // Both inserts use pos, so the space row ends up before the new finding row, and
+                // both sit before the tapped add row. Example: [accordion, finding, add, save],
+                // tap at 2 → [accordion, finding, space, finding, add, save].
                 rows.add(pos, row);
                 rows.add(pos, new Row(RowAdapter.ROW_TYPE_SPACE));
                 adapter.notifyDataChanged();
@@ -273,7 +273,8 @@ public class VJFindingsFragment extends Fragment {
     }
 
     /**
-     * Collects only ROW_TYPE_FINDING rows, the new findings, so existing findings are not sent again.
+     * Collects only ROW_TYPE_FINDING rows, the new findings, so existing findings are not sent
+     * again.
      */
     public List<Finding> getFindingsData() {
         List<Finding> findings = new ArrayList<>();

@@ -76,7 +76,8 @@ public class VJStatusFragment extends Fragment {
         if (requestCode == REQ_CHANGE_STATUS && resultCode == Activity.RESULT_OK) {
             if (host instanceof ViewJobOfflineFragment) {
                 // The returned form ends with the new status entry, which is queued for sync and
-                // moved to the front, where the history keeps the newest entry (as the server does).
+                // moved to the front, where the history keeps the newest entry (as the server
+                // does).
                 Form form = new Gson().fromJson(data.getStringExtra("form"), Form.class);
                 List<Status> queue = Pref.with(context).getJobStatusList();
                 form.statusHistories.add(0, form.statusHistories.remove(form.statusHistories.size() - 1));
